@@ -1,0 +1,5 @@
+package org.welvelix.caldav.model;
+
+public enum ServerQuirkDirection {
+  ADDED, DROPPED, REWRITTEN
+}

@@ -1,0 +1,5 @@
+package org.welvelix.caldav.model;
+
+public enum SyncOrigin {
+  EXO, REMOTE, MIRROR
+}
