@@ -81,7 +81,7 @@ class HttpCalDavClientDeadlineTest {
       requests.incrementAndGet();
       // Announces 1000 bytes but writes only 15, so the client keeps waiting for a body that never
       // completes.
-      exchange.sendResponseHeaders(200, 1_000);
+      exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, 1_000);
       try (OutputStream body = exchange.getResponseBody()) {
         body.write("BEGIN:VCALENDAR".getBytes(StandardCharsets.UTF_8));
         body.flush();
